@@ -112,7 +112,7 @@ public class ItemDataCommand {
                         // ── /itemdata remove <param_name> ────────────────────────────────
                         .then(class_2170.method_9247("remove")
                                 .then(class_2170.method_9244("param_name", StringArgumentType.word())
-                                        .suggests(PARAM_FOR_ITEM_SUGGESTIONS)
+                                        .suggests(HELD_PARAM_SUGGESTIONS)
                                         .executes(ItemDataCommand::executeRemove)))
 
                         // ── /itemdata set <param_name> <value> ───────────────────────────

@@ -1,0 +1,34 @@
+// Stand-in for Brigadier (not served here): one word, or the rest of the line.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.context.CommandContext;
+
+public class StringArgumentType implements ArgumentType<String> {
+    private final boolean greedy;
+
+    private StringArgumentType(boolean greedy) {
+        this.greedy = greedy;
+    }
+
+    public static StringArgumentType word() {
+        return new StringArgumentType(false);
+    }
+
+    public static StringArgumentType greedyString() {
+        return new StringArgumentType(true);
+    }
+
+    public static String getString(CommandContext<?> context, String name) {
+        return context.getArgument(name, String.class);
+    }
+
+    public boolean isGreedy() {
+        return greedy;
+    }
+
+    @Override
+    public int end(String input, int start) {
+        int space = input.indexOf(' ', start);
+        return greedy || space < 0 ? input.length() : space;
+    }
+}
