@@ -22,10 +22,6 @@ public class StringArgumentType implements ArgumentType<String> {
         return context.getArgument(name, String.class);
     }
 
-    public boolean isGreedy() {
-        return greedy;
-    }
-
     @Override
     public int end(String input, int start) {
         int space = input.indexOf(' ', start);

@@ -13,10 +13,6 @@ public class SuggestionsBuilder {
         this.remaining = remaining;
     }
 
-    public String getRemaining() {
-        return remaining;
-    }
-
     /** Keeps the texts that start with what was typed. */
     public SuggestionsBuilder suggest(String text) {
         if (text.toLowerCase().startsWith(remaining.toLowerCase()) && !texts.contains(text)) texts.add(text);
