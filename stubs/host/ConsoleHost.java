@@ -57,7 +57,7 @@ public class ConsoleHost {
         CommandRegistrationCallback.EVENT.invoker().register(dispatcher, null, null);
         server = new MinecraftServer(worldDirectory);
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
-        player = new class_3222(new class_1799(item("minecraft:air")));
+        player = new class_3222(new class_1799(class_7923.field_41178.get(new class_2960("minecraft", "air"))));
         source = new class_2168(server, player, 4, text -> out.accept(text.getString()));
     }
 
@@ -90,10 +90,6 @@ public class ConsoleHost {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static class_1792 item(String id) {
-        return class_7923.field_41178.get(class_2960.method_12829(id));
     }
 
     public void line(String line) {

@@ -1,8 +1,6 @@
 // Stand-in for the game's ServerCommandSource (not served here): who runs a command, and where its messages go.
 package net.minecraft;
 
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
-
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
@@ -25,8 +23,7 @@ public class class_2168 {
         return permissionLevel >= level;
     }
 
-    public class_3222 method_9207() throws CommandSyntaxException {
-        if (player == null) throw new CommandSyntaxException("A player is required to run this command here");
+    public class_3222 method_9207() {
         return player;
     }
 
