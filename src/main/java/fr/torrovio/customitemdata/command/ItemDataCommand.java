@@ -164,6 +164,10 @@ public class ItemDataCommand {
         class_2168 source = ctx.getSource();
         class_3222 player  = source.method_9207();
         class_1799 stack = player.method_6047();
+        if (stack.method_7960()) {
+            source.method_9213(class_2561.method_43470("You have to hold your item in main hand."));
+            return 0;
+        }
 
         String itemId    = class_7923.field_41178.method_10221(stack.method_7909()).toString();
         String paramName = StringArgumentType.getString(ctx, "param_name");
