@@ -2,8 +2,6 @@ package fr.torrovio.customitemdata.command;
 
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.StringArgumentType;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
-import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.suggestion.SuggestionProvider;
@@ -74,37 +72,31 @@ public class ItemDataCommand {
 
     // ── Enregistrement ───────────────────────────────────────────────────────
 
-    @SuppressWarnings("unchecked")
     public static void register(CommandDispatcher<class_2168> dispatcher) {
-        // The cast through Object forces the builder chain to the dispatcher's generic type; the
-        // unchecked warning is suppressed on the method. Every define level has its own executes,
-        // so define accepts from two to six arguments and omitted trailing ones take defaults.
-        dispatcher.register((LiteralArgumentBuilder<class_2168>) (Object)
+        // Every define level has its own executes, so define accepts from two to six arguments
+        // and omitted trailing ones take defaults.
+        dispatcher.register(
                 class_2170.method_9247("itemdata")
                         .requires(source -> source.method_9259(2))
 
                         // ── /itemdata define <param_name> <type> [is_list [visible [nullable [default]]]]
                         .then(class_2170.method_9247("define")
                                 .then(class_2170.method_9244("param_name", StringArgumentType.word())
-                                        .then(((RequiredArgumentBuilder<class_2168, String>) (Object)
-                                                class_2170.method_9244("type", StringArgumentType.word())
-                                                        .suggests(TYPE_SUGGESTIONS)
-                                                        .executes(ItemDataCommand::executeDefine))
+                                        .then(class_2170.method_9244("type", StringArgumentType.word())
+                                                .suggests(TYPE_SUGGESTIONS)
+                                                .executes(ItemDataCommand::executeDefine)
                                                 // + is_list
-                                                .then(((RequiredArgumentBuilder<class_2168, String>) (Object)
-                                                        class_2170.method_9244("is_list", StringArgumentType.word())
-                                                                .suggests((ctx, b) -> { b.suggest("true"); b.suggest("false"); return b.buildFuture(); })
-                                                                .executes(ItemDataCommand::executeDefineWithOptions))
+                                                .then(class_2170.method_9244("is_list", StringArgumentType.word())
+                                                        .suggests((ctx, b) -> { b.suggest("true"); b.suggest("false"); return b.buildFuture(); })
+                                                        .executes(ItemDataCommand::executeDefineWithOptions)
                                                         // + visible
-                                                        .then(((RequiredArgumentBuilder<class_2168, String>) (Object)
-                                                                class_2170.method_9244("visible", StringArgumentType.word())
-                                                                        .suggests((ctx, b) -> { b.suggest("true"); b.suggest("false"); return b.buildFuture(); })
-                                                                        .executes(ItemDataCommand::executeDefineWithOptions))
+                                                        .then(class_2170.method_9244("visible", StringArgumentType.word())
+                                                                .suggests((ctx, b) -> { b.suggest("true"); b.suggest("false"); return b.buildFuture(); })
+                                                                .executes(ItemDataCommand::executeDefineWithOptions)
                                                                 // + nullable
-                                                                .then(((RequiredArgumentBuilder<class_2168, String>) (Object)
-                                                                        class_2170.method_9244("nullable", StringArgumentType.word())
-                                                                                .suggests((ctx, b) -> { b.suggest("true"); b.suggest("false"); return b.buildFuture(); })
-                                                                                .executes(ItemDataCommand::executeDefineWithOptions))
+                                                                .then(class_2170.method_9244("nullable", StringArgumentType.word())
+                                                                        .suggests((ctx, b) -> { b.suggest("true"); b.suggest("false"); return b.buildFuture(); })
+                                                                        .executes(ItemDataCommand::executeDefineWithOptions)
                                                                         // + default_value (greedyString)
                                                                         .then(class_2170.method_9244("default_value", StringArgumentType.greedyString())
                                                                                 .executes(ItemDataCommand::executeDefineWithOptions))))))))

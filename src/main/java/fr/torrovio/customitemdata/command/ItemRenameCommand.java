@@ -2,7 +2,6 @@ package fr.torrovio.customitemdata.command;
 
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.StringArgumentType;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
@@ -19,13 +18,8 @@ import net.minecraft.class_3222;
  */
 public class ItemRenameCommand {
 
-    /**
-     * The cast through Object forces the builder to the dispatcher's generic type; the unchecked
-     * warning is suppressed for it.
-     */
-    @SuppressWarnings("unchecked")
     public static void register(CommandDispatcher<class_2168> dispatcher) {
-        dispatcher.register((LiteralArgumentBuilder<class_2168>) (Object)
+        dispatcher.register(
                 class_2170.method_9247("itemrename")
                         .requires(source -> source.method_9259(2))
 
