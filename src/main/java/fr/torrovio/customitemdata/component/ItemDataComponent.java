@@ -2,6 +2,8 @@ package fr.torrovio.customitemdata.component;
 
 import com.mojang.serialization.Codec;
 
+import fr.torrovio.customitemdata.CustomItemData;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -67,7 +69,7 @@ public record ItemDataComponent(Map<String, String> data) {
     public static void register() {
         TYPE = class_2378.method_10230(
             class_7923.field_49658,
-            new class_2960("customitemdata", "item_data"),
+            new class_2960(CustomItemData.MOD_ID, "item_data"),
             class_9331.<ItemDataComponent>method_57873()
                 .method_57881(CODEC)
                 .method_57882(PACKET_CODEC)
