@@ -310,8 +310,7 @@ public class ItemDataCommand {
             source.method_9226(() -> class_2561.method_43470(
                     "'" + paramName + "' is not define on item held."), false);
         } else {
-            String val = rawValue.get();
-            source.method_9226(() -> class_2561.method_43470(paramName + " = " + val), false);
+            source.method_9226(() -> class_2561.method_43470(paramName + " = " + rawValue.get()), false);
         }
         // A missing value is reported as normal feedback and still returns 1.
         return 1;
